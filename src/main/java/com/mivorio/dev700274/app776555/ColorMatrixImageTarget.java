@@ -8,8 +8,8 @@ import android.widget.ImageView;
 /**
  * Glide target that puts an optional ColorMatrix filter on every drawable it shows.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b drawable;
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
 
@@ -19,22 +19,22 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    protected final void a(Object resource) {
-        setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
-    private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((android.widget.ImageView) super.h).setImageDrawable(drawable);
+    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((android.widget.ImageView) view).setImageDrawable(drawable);
     }
 
-    public void setDrawable(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-        if (!resource.a()) {
+    public void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+        if (!resource.isAnimated()) {
             // Both ratios are width/height; within 0.05 of 1, for example 100x103, both count as
             // square.
-            float viewRatio = (float) ((ImageView) super.h).getWidth() / ((ImageView) super.h).getHeight();
+            float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) super.h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
         if (resource != null) {
@@ -46,42 +46,42 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
                 resource.setColorFilter(filter);
             }
         }
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
         this.drawable = resource;
         // A loop count of -1 is passed to the drawable before it starts.
-        this.drawable.a(loopCount);
+        this.drawable.setLoopCount(loopCount);
         this.drawable.start();
     }
 
     @Override
-    public void a(Object o, com.bumptech.glide.f.a.c transition) {
-        this.setDrawable((com.bumptech.glide.load.resource.a.b) o, transition);
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable o, com.bumptech.glide.request.animation.GlideAnimation transition) {
+        this.setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, transition);
     }
 
     @Override
-    public void a(Exception e, Drawable fallbackDrawable) {
-        super.a(e, fallbackDrawable);
+    public void onLoadFailed(Exception e, Drawable fallbackDrawable) {
+        super.onLoadFailed(e, fallbackDrawable);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public final void c(Drawable resource) {
+    public final void setDrawable(Drawable resource) {
         // The same filter is applied to placeholder and error drawables shown through this method.
         if (this.colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(this.colorMatrix);
             resource.mutate();
             resource.setColorFilter(filter);
         }
-        ((android.widget.ImageView) super.h).setImageDrawable(resource);
+        ((android.widget.ImageView) view).setImageDrawable(resource);
     }
 
     /**
@@ -93,20 +93,20 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             this.drawable.mutate();
             this.drawable.setColorFilter(filter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             this.setDrawable(drawable);
         }
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }

@@ -19,8 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -317,7 +315,7 @@ public class Gallery142738 extends MivorioActivity {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageCache = BitmapLoader.getInstance(this.context);
+			imageCache = BitmapLoader.create(this.context);
 		}
 
 		@Override
@@ -336,7 +334,7 @@ public class Gallery142738 extends MivorioActivity {
 		        // Tags the view with the path so an async load can tell whether the view was
 		        // rebound; the tag is cleared when the cache hits at once.
 		        fileHolder.thumbnail.setTag(filePath);
-				BitmapDrawable thumbnailDrawable = imageCache.loadBitmap(filePath, loadTask);
+				BitmapDrawable thumbnailDrawable = imageCache.load(filePath, loadTask);
 		        if (thumbnailDrawable != null) {
 	                fileHolder.thumbnail.setImageDrawable(thumbnailDrawable);
 		        	fileHolder.thumbnail.setTag(null);
@@ -419,10 +417,10 @@ public class Gallery142738 extends MivorioActivity {
 				        // Kept in a field because the permission grant arrives later in
 				        // onRequestPermissionsResult.
 				        selectedItemId = position; // Hold this for wallpaper request
-				        int permissionCheck = ContextCompat.checkSelfPermission(this,
+				        int permissionCheck = checkSelfPermission(
 				                Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				        	if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+				        	if (shouldShowRequestPermissionRationale(
 				                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				        		// show explanation, then request dangerous permission
 								String rationale = getString(R.string.file_save_permission_request);
@@ -431,7 +429,7 @@ public class Gallery142738 extends MivorioActivity {
 								    public final void onClick(DialogInterface dialog, int which) {
 								        switch (which) {
 								        case DialogInterface.BUTTON_POSITIVE:
-								        	ActivityCompat.requestPermissions(Gallery142738.this,
+								        	Gallery142738.this.requestPermissions(
 								                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								                    requestCode);
 								            break;
@@ -441,14 +439,14 @@ public class Gallery142738 extends MivorioActivity {
 								        }
 								    }
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(rationale)
-									.a(dialogClickListener)
-								    .b(dialogClickListener).a().show();
+								android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+								builder.setMessage(rationale)
+									.setPositiveButton(android.R.string.ok, dialogClickListener)
+								    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 				            } else {
 					        	// Request code 2 must match the case handled in
 					        	// onRequestPermissionsResult.
-					        	ActivityCompat.requestPermissions(this,
+					        	requestPermissions(
 					                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					                    2);
 				            }

@@ -19,11 +19,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -49,7 +47,7 @@ import java.util.Map;
  * Photo viewer that pages through the gallery's asset images and offers captions, sharing and
  * set-as-wallpaper from the options and context menus.
  */
-public class Gallery142738_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery142738_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static MivorioActivity.ActivityDialogHelper helper = new MivorioActivity.ActivityDialogHelper();
 
 	PhotoPagerAdapter adapter;
@@ -58,10 +56,10 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 	private boolean restorePosition = true;
 	/**
-	 * Starts as the negation of WallpaperSupport.isSupported(), and no line here changes it
+	 * True unless the device can't set a wallpaper, as on the index; no line here changes it
 	 * afterwards.
 	 */
-	private boolean wallpaperEnabled = !WallpaperSupport.isSupported();
+	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final WallpaperSetReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -161,11 +159,11 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, both the left page and the one coming in from the right are synced with
 		// the current caption state, without animation.
 		refreshFragment(position, captionsVisible, false);
@@ -173,7 +171,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears the pager's field e before syncing the settled page.
 		viewPager.e = null;
 		
@@ -201,13 +199,13 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected String getActivityTitle() {
+	protected String getTitleText() {
 		return getString(R.string.Gallery142738_activity_title);
 	}
 
 	@Override
-	protected boolean shouldShowDialog() {
-		return helper.shouldShow(this, "none");
+	protected boolean isAdEnabled() {
+		return helper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -285,7 +283,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initialize();
+		setupActivity();
 
 		// A saved caption state wins over the default, and a missing key counts as visible.
 		if(savedInstanceState != null)
@@ -318,7 +316,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 				index = extras.getInt("index_position", -1);
 
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 		
@@ -471,9 +469,9 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	private void requestWallpaperPermission() {
 		permissionRequestCode = 2;
 		
-		if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			//If we can ask for permission again, display the rationale
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String rationale = getString(R.string.file_save_permission_request);
 
 				DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
@@ -481,7 +479,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 					public final void onClick(DialogInterface dialog, int which) {
 						switch (which){
 							case DialogInterface.BUTTON_POSITIVE:
-								ActivityCompat.requestPermissions(Gallery142738_Content.this,
+								Gallery142738_Content.this.requestPermissions(
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
 								break;
@@ -491,14 +489,14 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				
-				new android.support.v7.app.c.a(this)
-                        .b(rationale)
-                        .a(callback)
-						.b(callback)
-						.a()
+				new android.app.AlertDialog.Builder(this)
+                        .setMessage(rationale)
+                        .setPositiveButton(android.R.string.ok, callback)
+						.setNegativeButton(android.R.string.cancel, callback)
+						.create()
 						.show();
 			} else {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}
 		} else {
 			setWallpaper(viewPager.getCurrentItem());
@@ -674,7 +672,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 			// The main route exports the photo, registers it with the media store, and offers an
 			// ATTACH_DATA chooser. The else branch writes the asset straight to the
 			// WallpaperManager.
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isSupported()) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
 				if(wallpaperEnabled) {
 					String path = getPhotoPath(index);
 					if(path != "") {
@@ -718,8 +716,8 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 							try {
 								startActivity(chooserIntent);
 							} catch(ActivityNotFoundException e) {
-								if (WallpaperFallback.isAvailable()) {
-									WallpaperFallback.showFallback(this);
+								if (WallpaperFallback.canHandle()) {
+									WallpaperFallback.handle(this);
 								} else {
 									// If no app can set the wallpaper, set it directly through WallpaperManager
 									try {

@@ -86,7 +86,7 @@ public abstract class InterstitialHelperBase {
 					if("".equals(intent.getAction())) {
 						String state = intent.getStringExtra("");
 
-						switch(AudioPlayback.PlaybackState.valueOf(state)) {
+						switch(PlaybackControl.PlaybackState.valueOf(state)) {
 							case Paused:
 								if(awaitingAudio) {
 									currentAudio = intent.getParcelableExtra("");

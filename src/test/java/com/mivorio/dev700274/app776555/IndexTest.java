@@ -1,0 +1,40 @@
+package com.mivorio.dev700274.app776555;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexTest {
+	static final String FOLDER = "Gallery142738/gallery_776555_700274_142738/";
+
+	@Test
+	public void launcherEntryShowsOneThumbnailPerIndexFile() throws Exception {
+		Activity index = AppTestSupport.startFromLauncher();
+		String[] files = index.getResources().getStringArray(R.array.Gallery142738_photo_index_files);
+		List<ImageView> cells = AppTestSupport.images(index.getWindow().getDecorView(), R.id.thumbnail);
+		assertEquals(files.length, cells.size());
+		AppTestSupport.await(() -> cells.stream().allMatch(cell -> cell.getDrawable() != null));
+		for (int i = 0; i < files.length; i++) {
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			try (InputStream in = index.getAssets().open(FOLDER + files[i])) {
+				BitmapFactory.decodeStream(in, null, bounds);
+			}
+			Bitmap shown = ((BitmapDrawable) cells.get(i).getDrawable()).getBitmap();
+			assertEquals(bounds.outWidth, shown.getWidth());
+			assertEquals(bounds.outHeight, shown.getHeight());
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.mivorio.dev700274.app776555;
+
+/**
+ * Stand-in for the offer wall ad network: it never has an ad (see AdNetworkStandIn).
+ */
+final class OfferWallAdNetwork implements AdNetworkStandIn {
+}
