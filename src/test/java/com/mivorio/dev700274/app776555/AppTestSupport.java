@@ -16,14 +16,19 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as a launcher would and waits on its background loads. */
 final class AppTestSupport {
-	static Activity startFromLauncher() throws Exception {
+	static ActivityController<? extends Activity> launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, launch).setup().get();
+		return Robolectric.buildActivity(type, launch).setup();
+	}
+
+	static Activity startFromLauncher() throws Exception {
+		return launch().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
