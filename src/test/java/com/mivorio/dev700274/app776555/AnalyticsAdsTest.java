@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.flurry.android.a;
@@ -30,7 +29,7 @@ public class AnalyticsAdsTest {
 	@Test
 	public void launchAndPageViewsAreRecordedUntilTheRootScreenFinishes() throws Exception {
 		ActivityController<? extends Activity> index = AppTestSupport.launch();
-		((View) AppTestSupport.images(index.get().getWindow().getDecorView(), R.id.thumbnail).get(0).getParent()).performClick();
+		AppTestSupport.cell(index.get(), 0).performClick();
 		ActivityController<Gallery142738_Content> viewer = Robolectric
 				.buildActivity(Gallery142738_Content.class, shadowOf(index.get()).getNextStartedActivity()).setup();
 		List<a.Event> events = a.events();

@@ -46,6 +46,11 @@ final class AppTestSupport {
 		}
 	}
 
+	/** The index's grid cell at position: the view that takes taps and long presses. */
+	static View cell(Activity index, int position) {
+		return (View) images(index.getWindow().getDecorView(), R.id.thumbnail).get(position).getParent();
+	}
+
 	static List<ImageView> images(View root, int id) {
 		List<ImageView> found = new ArrayList<>();
 		if (root.getId() == id) {

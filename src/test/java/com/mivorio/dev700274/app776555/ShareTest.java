@@ -66,8 +66,7 @@ public class ShareTest {
 	@Test
 	public void indexSharesThePhotoThroughTheProvider() throws Exception {
 		Activity index = AppTestSupport.startFromLauncher();
-		View cell = (View) AppTestSupport.images(index.getWindow().getDecorView(), R.id.thumbnail).get(3).getParent();
-		pickFromContextMenu(index, cell, 3);
+		pickFromContextMenu(index, AppTestSupport.cell(index, 3), 3);
 		Uri uri = sharedStream(index);
 		String asset = IndexTest.FOLDER + "photo_04.jpg";
 		assertEquals(AUTHORITY + asset, uri.toString());

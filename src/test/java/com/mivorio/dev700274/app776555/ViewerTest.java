@@ -27,7 +27,7 @@ public class ViewerTest {
 	/** Taps the index's thumbnail at position and starts the viewer from the intent it sends. */
 	static ActivityController<Gallery142738_Content> openFromIndex(int position) throws Exception {
 		Activity index = AppTestSupport.startFromLauncher();
-		((View) AppTestSupport.images(index.getWindow().getDecorView(), R.id.thumbnail).get(position).getParent()).performClick();
+		AppTestSupport.cell(index, position).performClick();
 		Intent intent = shadowOf(index).getNextStartedActivity();
 		return Robolectric.buildActivity(Gallery142738_Content.class, intent).setup();
 	}

@@ -27,7 +27,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,10 +98,6 @@ public class WallpaperTest {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Dark Black Wallpapers/" + name);
 	}
 
-	static View cell(Activity index, int position) {
-		return (View) AppTestSupport.images(index.getWindow().getDecorView(), R.id.thumbnail).get(position).getParent();
-	}
-
 	/** The photo was copied under name and offered through an ATTACH_DATA chooser for its MediaStore row. */
 	static Uri assertOffered(Activity activity, String name, String photo) throws Exception {
 		assertArrayEquals(ShareTest.read(activity.getAssets().open(IndexTest.FOLDER + photo)),
@@ -119,13 +114,13 @@ public class WallpaperTest {
 	public void indexCopiesAndOffersThePhotoNumberingLaterCopies() throws Exception {
 		Activity index = AppTestSupport.startFromLauncher();
 		shadowOf(index).grantPermissions(WRITE);
-		ShareTest.pickFromContextMenu(index, cell(index, 0), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 0), 1);
 		Uri first = assertOffered(index, "wallpaper.jpg", "photo_01.jpg");
-		ShareTest.pickFromContextMenu(index, cell(index, 2), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 2), 1);
 		assertNotEquals(first, assertOffered(index, "wallpaper1.jpg", "photo_03.jpg"));
 		// A copy at a path the media store already knows is looked up, not inserted again.
 		assertTrue(copy("wallpaper.jpg").delete());
-		ShareTest.pickFromContextMenu(index, cell(index, 3), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 3), 1);
 		assertEquals(first, assertOffered(index, "wallpaper.jpg", "photo_04.jpg"));
 	}
 
@@ -143,7 +138,7 @@ public class WallpaperTest {
 	public void rationaleDialogRequestsThePermissionAndTheGrantGoesOn() throws Exception {
 		Activity index = AppTestSupport.startFromLauncher();
 		shadowOf(index.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
-		ShareTest.pickFromContextMenu(index, cell(index, 4), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 4), 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(index.getString(R.string.file_save_permission_request), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -171,7 +166,7 @@ public class WallpaperTest {
 		Activity index = AppTestSupport.startFromLauncher();
 		shadowOf(index).grantPermissions(WRITE);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ShareTest.pickFromContextMenu(index, cell(index, 1), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 1), 1);
 		assertNull(shadowOf(index).getNextStartedActivity());
 		assertNotNull(shadowOf(WallpaperManager.getInstance(index)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		assertEquals(0, ShadowToast.shownToastCount());
@@ -185,7 +180,7 @@ public class WallpaperTest {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = shadowOf(index.getPackageManager()).addActivityIfNotPresent(new ComponentName("system", "Picker"));
 		shadowOf(index.getPackageManager()).addResolveInfoForIntent(picker, info);
-		ShareTest.pickFromContextMenu(index, cell(index, 1), 1);
+		ShareTest.pickFromContextMenu(index, AppTestSupport.cell(index, 1), 1);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
 	}
 
@@ -193,7 +188,7 @@ public class WallpaperTest {
 	public void wallpaperActionsAreHiddenWhereTheDeviceCannotSetOne() throws Exception {
 		shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
 		Activity index = AppTestSupport.startFromLauncher();
-		Menu menu = ShareTest.contextMenu(index, cell(index, 0));
+		Menu menu = ShareTest.contextMenu(index, AppTestSupport.cell(index, 0));
 		assertEquals(1, menu.size());
 		assertEquals(3, menu.getItem(0).getGroupId());
 
