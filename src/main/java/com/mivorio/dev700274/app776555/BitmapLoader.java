@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads bitmaps from assets on one background thread and posts results to the handler of the
@@ -50,7 +52,7 @@ public class BitmapLoader {
      * while get returns null.
      */
     protected static final class MemoryBitmapCache implements ImageCache {
-        private final HashMap<String, SoftReference<Bitmap>> entries = new HashMap<>();
+        private final Map<String, SoftReference<Bitmap>> entries = Collections.synchronizedMap(new HashMap<>());
 
         @Override
         public final Bitmap get(String key) {
@@ -88,14 +90,18 @@ public class BitmapLoader {
     final class LoaderThread implements Runnable {
         @Override
         public final void run() {
-            // Locks the runnable, not the queue, and load adds to the queue without taking this
-            // lock.
+            // One thread at a time runs the task; the queue has its own lock, which load takes too.
             synchronized (this) {
                 while (true) {
-                    if (BitmapLoader.this.queue.size() <= 0) {
-                        break;
+                    final LoadRequest request;
+                    synchronized (BitmapLoader.this.queue) {
+                        if (BitmapLoader.this.queue.size() <= 0) {
+                            // Under the queue's lock, so the next load starts this fresh thread.
+                            BitmapLoader.this.thread = new Thread(this);
+                            break;
+                        }
+                        request = (LoadRequest) BitmapLoader.this.queue.remove(0);
                     }
-                    final LoadRequest request = (LoadRequest) BitmapLoader.this.queue.remove(0);
                     if (request == null) {
                         break;
                     } else if (BitmapLoader.this.cache.contains(request.path) && BitmapLoader.this.cache.get(request.path) != null) {
@@ -159,15 +165,17 @@ public class BitmapLoader {
                 return new BitmapDrawable(bitmap);
             }
         }
-        this.queue.add(new LoadRequest(packagePath, callback));
-        // A Thread cannot be started twice, so a finished thread is replaced by a new one with the
-        // same task.
-        boolean isRunning = this.thread.getState() != Thread.State.NEW;
-        if (!isRunning) {
-            this.thread.start();
-        } else if (this.thread.getState() == Thread.State.TERMINATED) {
-            this.thread = new Thread(this.loaderTask);
-            this.thread.start();
+        synchronized (this.queue) {
+            this.queue.add(new LoadRequest(packagePath, callback));
+            // A Thread cannot be started twice, so a finished thread is replaced by a new one with the
+            // same task.
+            boolean isRunning = this.thread.getState() != Thread.State.NEW;
+            if (!isRunning) {
+                this.thread.start();
+            } else if (this.thread.getState() == Thread.State.TERMINATED) {
+                this.thread = new Thread(this.loaderTask);
+                this.thread.start();
+            }
         }
         return null;
     }

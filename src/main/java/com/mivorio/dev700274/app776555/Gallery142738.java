@@ -100,14 +100,16 @@ public class Gallery142738 extends MivorioActivity {
 				}
 				if (targetFile != null) {
 					try {
-						// A failed copy is only logged; the URI is still returned, so callers must
-						// check that the file exists.
+						// A failed copy is removed and reported; the URI is still returned, so callers
+						// must check that the file exists.
 						copyStream(getResources().getAssets().openFd(assetName), targetFile);
 						Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						intentScan.setData(fileUri);
 						sendBroadcast(intentScan);
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -214,6 +216,9 @@ public class Gallery142738 extends MivorioActivity {
 								contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (contentUri != null) {
 							Intent intentSet = new Intent(Intent.ACTION_ATTACH_DATA);
 							intentSet.setDataAndType(contentUri, "image/*");
@@ -238,6 +243,7 @@ public class Gallery142738 extends MivorioActivity {
 												wallpaperPending = true;
 												InputStream is = getResources().getAssets().open(assetPath);
 												WallpaperManager.getInstance(this).setStream(is);
+												is.close();
 												subject = getString(R.string.Gallery142738_activity_title);
 											} catch (IOException e2) {
 												wallpaperPending = false;
@@ -259,6 +265,7 @@ public class Gallery142738 extends MivorioActivity {
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(asset);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						String subject = getString(R.string.Gallery142738_activity_title);
 					}
 					catch (IOException e) {

@@ -573,6 +573,9 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 						}
 					 catch(IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is never registered or offered.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -701,6 +704,9 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, wallpaperPath);
 							returnUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if(result != null) {
+							result.close();
+						}
 
 						if(returnUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -731,6 +737,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 												InputStream wallpaperStream = getResources().getAssets().open(path);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(wallpaperStream);
+												wallpaperStream.close();
 
 												getString(R.string.Gallery142738_activity_title);
 											} catch (IOException ioe) {
@@ -755,6 +762,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 						InputStream wallpaperStream = getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(wallpaperStream);
+						wallpaperStream.close();
 
 						getString(R.string.Gallery142738_activity_title);
 					} catch (IOException e) {

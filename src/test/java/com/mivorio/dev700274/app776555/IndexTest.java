@@ -1,11 +1,13 @@
 package com.mivorio.dev700274.app776555;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -14,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
@@ -36,5 +39,28 @@ public class IndexTest {
 			assertEquals(bounds.outWidth, shown.getWidth());
 			assertEquals(bounds.outHeight, shown.getHeight());
 		}
+	}
+
+	@Test
+	public void aLoadQueuedAsTheLoaderRunsOutOfWorkIsStillDelivered() throws Exception {
+		int[] delivered = { 0 };
+		int rounds = 200;
+		for (int round = 0; round < rounds; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+			loader.load(FOLDER + "photo_01.jpg", drawable -> delivered[0]++);
+			// The first result is posted just before the loader finds its queue empty; the second
+			// load follows after 0 to 18 microseconds, so that some rounds meet its thread ending.
+			long end = System.currentTimeMillis() + 1000;
+			while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+				Thread.onSpinWait();
+			}
+			long lag = System.nanoTime() + round % 10 * 2000L;
+			while (System.nanoTime() < lag) {
+				Thread.onSpinWait();
+			}
+			loader.load(FOLDER + "photo_02.jpg", drawable -> delivered[0]++);
+		}
+		AppTestSupport.await(() -> delivered[0] == 2 * rounds);
 	}
 }
