@@ -19,7 +19,7 @@ final class AnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        View view = (View)viewRef.get();
+        View view = viewRef.get();
         Animation anim = this.animation;
         // Skips views already released or set to GONE.
         if (view == null || anim == null || view.getVisibility() == View.GONE) {

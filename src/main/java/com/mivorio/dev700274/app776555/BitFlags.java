@@ -7,7 +7,6 @@ public final class BitFlags
 	 */
 	public static boolean hasFlag(int flags)
 	{
-		boolean result = (flags & 8) != 0;
-		return result;
+		return (flags & 8) != 0;
 	}
 }

@@ -100,7 +100,7 @@ public class BitmapLoader {
                             BitmapLoader.this.thread = new Thread(this);
                             break;
                         }
-                        request = (LoadRequest) BitmapLoader.this.queue.remove(0);
+                        request = BitmapLoader.this.queue.remove(0);
                     }
                     if (request == null) {
                         break;
@@ -111,7 +111,7 @@ public class BitmapLoader {
                                 if (request.callback != null) {
                                     // Read again on the main thread because the reference may be
                                     // cleared after it was checked.
-                                    Bitmap bitmap = (Bitmap) BitmapLoader.this.cache.get(request.path);
+                                    Bitmap bitmap = BitmapLoader.this.cache.get(request.path);
                                     if (bitmap != null) {
                                         request.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }
@@ -121,7 +121,7 @@ public class BitmapLoader {
                     } else {
                         Context context = null;
                         if (BitmapLoader.this.contextRef != null) {
-                            context = (Context) BitmapLoader.this.contextRef.get();
+                            context = BitmapLoader.this.contextRef.get();
                         }
                         // When the context is gone, or opening or decoding fails, the request is
                         // dropped and its callback is never called.
@@ -160,7 +160,7 @@ public class BitmapLoader {
      */
     public final BitmapDrawable load(String packagePath, LoadCallback callback) {
         if (this.cache.contains(packagePath)) {
-            Bitmap bitmap = (Bitmap) this.cache.get(packagePath);
+            Bitmap bitmap = this.cache.get(packagePath);
             if (bitmap != null) {
                 return new BitmapDrawable(bitmap);
             }

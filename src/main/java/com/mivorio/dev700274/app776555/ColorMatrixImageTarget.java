@@ -5,11 +5,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Glide target that puts an optional ColorMatrix filter on every drawable it shows.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
+    private GlideDrawable drawable;
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
 
@@ -19,22 +24,22 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     @Override
-    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+    protected final void setResource(GlideDrawable resource) {
+        setDrawable(resource);
     }
 
-    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((android.widget.ImageView) view).setImageDrawable(drawable);
+    private void setDrawable(GlideDrawable drawable) {
+        view.setImageDrawable(drawable);
     }
 
-    public void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+    public void setDrawable(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         if (!resource.isAnimated()) {
             // Both ratios are width/height; within 0.05 of 1, for example 100x103, both count as
             // square.
-            float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
+            float viewRatio = (float) view.getWidth() / view.getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
         if (resource != null) {
@@ -54,8 +59,8 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     @Override
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable o, com.bumptech.glide.request.animation.GlideAnimation transition) {
-        this.setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, transition);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+        this.setDrawable(resource, transition);
     }
 
     @Override
@@ -81,7 +86,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
             resource.mutate();
             resource.setColorFilter(filter);
         }
-        ((android.widget.ImageView) view).setImageDrawable(resource);
+        view.setImageDrawable(resource);
     }
 
     /**

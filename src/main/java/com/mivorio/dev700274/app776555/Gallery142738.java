@@ -1,6 +1,7 @@
 package com.mivorio.dev700274.app776555;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -368,7 +369,7 @@ public class Gallery142738 extends MivorioActivity {
 				if (canSetWallpaper || canShare) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams( new LinearLayout.LayoutParams( thumbnailSize, thumbnailSize ) );
 				}
@@ -446,7 +447,7 @@ public class Gallery142738 extends MivorioActivity {
 								        }
 								    }
 								};
-								android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setMessage(rationale)
 									.setPositiveButton(android.R.string.ok, dialogClickListener)
 								    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
@@ -513,7 +514,7 @@ public class Gallery142738 extends MivorioActivity {
 		}		
 		setupActivity();
 		
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
         	WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -546,7 +547,7 @@ public class Gallery142738 extends MivorioActivity {
 		    }
 	        recyclerView.setAdapter(adapter);
         }
-		AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

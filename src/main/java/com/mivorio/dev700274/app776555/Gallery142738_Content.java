@@ -1,6 +1,7 @@
 package com.mivorio.dev700274.app776555;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -29,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -237,11 +237,10 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = true;
 		int position = viewPager.getCurrentItem();
-		int index = position;
 
 		// getCurrentItem never returns -1 here, so the else branch is effectively the fallback for
 		// an empty pager only in theory.
-		if(index != -1) {
+		if(position != -1) {
 
 			// Group ids match those given in onCreateContextMenu: 1 is wallpaper and 3 is share.
 			switch(item.getGroupId()) {
@@ -299,7 +298,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// This is a 16dp gap between pages converted to pixels, for example 32 px at density 2.0.
 		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 
@@ -320,7 +319,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), ViewFinder.Anchor.BOTTOM);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), ViewFinder.Anchor.BOTTOM);
 	}
 
 	@Override
@@ -489,7 +488,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				
-				new android.app.AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
                         .setMessage(rationale)
                         .setPositiveButton(android.R.string.ok, callback)
 						.setNegativeButton(android.R.string.cancel, callback)

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView)view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
 		((TextView)view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
 
-		ImageView photo = (ImageView)view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		registerForContextMenu(photo);
 		String path = args.getString(ARG_PATH);
 		// A page restored by the pager after recreation comes back without the loader it was handed.
