@@ -19,7 +19,7 @@ public final class AdFallbackManager
     private static final boolean debug = false;
     private static final boolean verbose = false;
 
-    private static ActivityObserverF activityObserver = null;
+    private static ActivityObserver activityObserver = null;
 
     private static InterstitialAdNetwork interstitialNetwork = null;
     private static BannerAdNetwork bannerNetwork = null;

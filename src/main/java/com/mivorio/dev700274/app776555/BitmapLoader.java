@@ -26,7 +26,7 @@ public class BitmapLoader {
      * a thread with a looper.
      */
     private final Handler mainHandler = new Handler();
-    private final LoaderThread loaderTask = new LoaderThread();
+    private final LoaderTask loaderTask = new LoaderTask();
     private final ArrayList<LoadRequest> queue;
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loaderTask);
@@ -87,7 +87,7 @@ public class BitmapLoader {
         this.contextRef = new WeakReference<>(context);
     }
 
-    final class LoaderThread implements Runnable {
+    final class LoaderTask implements Runnable {
         @Override
         public final void run() {
             // One thread at a time runs the task; the queue has its own lock, which load takes too.

@@ -315,34 +315,34 @@ public class Gallery142738 extends MivorioActivity {
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 		private Context context;
 		private final LayoutInflater inflater;
-		private BitmapLoader imageCache = null;
-    	int gridEntryLayout = R.array.Gallery142738_photo_index_files;
+		private BitmapLoader bitmapLoader = null;
+    	int thumbnailArrayId = R.array.Gallery142738_photo_index_files;
     	Resources resources = Gallery142738.this.getResources();
-    	String[] photoFiles = resources.getStringArray(gridEntryLayout);
+    	String[] thumbnailFiles = resources.getStringArray(thumbnailArrayId);
 
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageCache = BitmapLoader.create(this.context);
+			bitmapLoader = BitmapLoader.create(this.context);
 		}
 
 		@Override
 		public final int getItemCount() {
 			// Item count follows the thumbnail array, while actions use the full-size photo array
 			// at the same index.
-			return photoFiles.length;
+			return thumbnailFiles.length;
 		}
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			PhotoViewHolder fileHolder = (PhotoViewHolder)holder;
 			if (fileHolder != null && fileHolder.thumbnail != null) {
-		        String filePath = "Gallery142738/gallery_776555_700274_142738/" + photoFiles[position];
+		        String filePath = "Gallery142738/gallery_776555_700274_142738/" + thumbnailFiles[position];
 		        ImageLoadTask loadTask = new ImageLoadTask(fileHolder.thumbnail, filePath);
 		        // Tags the view with the path so an async load can tell whether the view was
 		        // rebound; the tag is cleared when the cache hits at once.
 		        fileHolder.thumbnail.setTag(filePath);
-				BitmapDrawable thumbnailDrawable = imageCache.load(filePath, loadTask);
+				BitmapDrawable thumbnailDrawable = bitmapLoader.load(filePath, loadTask);
 		        if (thumbnailDrawable != null) {
 	                fileHolder.thumbnail.setImageDrawable(thumbnailDrawable);
 		        	fileHolder.thumbnail.setTag(null);
@@ -384,7 +384,7 @@ public class Gallery142738 extends MivorioActivity {
 		            Intent intent = new Intent(Gallery142738.this, activity);
 		            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		            intent.putExtra("index_position", position);
-		            ShareLauncher.launch(Gallery142738.this, intent);
+		            InterstitialLauncher.launch(Gallery142738.this, intent);
 				} catch (ClassNotFoundException e) {}
 			}
 

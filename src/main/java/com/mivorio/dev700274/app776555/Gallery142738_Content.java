@@ -69,7 +69,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 	 * true; onCreate overwrites it either way.
 	 */
 	private boolean captionsVisible = captionsEnabled;
-	private BitmapLoader config = null;
+	private BitmapLoader bitmapLoader = null;
 
 	@Override
 	protected boolean isNavigationEnabled() {
@@ -110,7 +110,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 					String photoTitle = photoTitles[position];
 					String photoCaption = photoCaptions[position];
 
-					return PhotoViewerFragment.newInstance(photoName, photoTitle, photoCaption, captionsVisible, config);
+					return PhotoViewerFragment.newInstance(photoName, photoTitle, photoCaption, captionsVisible, bitmapLoader);
 				} else {
 					return null;
 				}
@@ -290,7 +290,7 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 		else
 			captionsVisible = captionsEnabled;
 
-		config = BitmapLoader.create(this);
+		bitmapLoader = BitmapLoader.create(this);
 
 		// Paired with unregisterReceiver in onDestroy. Dropping either one leaks the receiver or
 		// throws on unregister.
@@ -656,11 +656,11 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 		String path = "";		
 		Resources res = getResources();
 
-		String[] photoMap = res.getStringArray(R.array.Gallery142738_photo_files);
+		String[] photoFiles = res.getStringArray(R.array.Gallery142738_photo_files);
 		
 		// Returns "" for an out-of-range index, so callers test against "".
-		if(index >= 0 && index < photoMap.length && photoMap[index] != "") {
-			path = "Gallery142738/gallery_776555_700274_142738/" + photoMap[index];
+		if(index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+			path = "Gallery142738/gallery_776555_700274_142738/" + photoFiles[index];
 		} 
 		
 		return path;

@@ -45,7 +45,7 @@ public abstract class MivorioActivity extends FragmentActivity {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		if (isAdEnabled()) {
-			ShareLauncher.interstitial.show(null);
+			InterstitialLauncher.interstitial.show(null);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Starts an activity once the interstitial gate lets it through.
  */
-final class ShareLauncher {
+final class InterstitialLauncher {
 	static final InterstitialHelperBase interstitial = new InterstitialAdNetwork();
 
 	static void launch(final Activity activity, final Intent intent) {
