@@ -47,8 +47,8 @@ public final class ColorUtils {
         final double K_L = 1.0;
         final double K_C = 1.0;
         final double K_H = 1.0;
-        final double deg360InRad = 6.283185307179586;
-        final double deg180InRad = 3.141592653589793;
+        final double deg360InRad = 2 * Math.PI;
+        final double deg180InRad = Math.PI;
         final double deg30InRad = 0.5235987755982988;
         final double deg6InRad = 0.10471975511965977;
         final double deg63InRad = 1.0995574287564276;

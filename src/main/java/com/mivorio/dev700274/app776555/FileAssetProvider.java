@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -52,7 +53,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
 		// Drops the leading "/" so "/Gallery142738/a.jpg" becomes the asset name
 		// "Gallery142738/a.jpg"; substring never returns null, so the check below does not catch a
@@ -75,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts)
 			throws FileNotFoundException {
 		final String fname = uri.getPath().substring(1);

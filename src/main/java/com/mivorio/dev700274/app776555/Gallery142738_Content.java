@@ -537,10 +537,10 @@ public class Gallery142738_Content extends MivorioActivity implements ViewPager.
 				}
 
 			    File directory;
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dark Black Wallpapers");
 				else
-					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dark Black Wallpapers");
+					directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Dark Black Wallpapers");
 
 				if(!directory.exists()) {
 					directory.mkdirs();
